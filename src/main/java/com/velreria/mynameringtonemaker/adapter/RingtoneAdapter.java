@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velreria.mynameringtonemaker.R;
 import com.velreria.mynameringtonemaker.activity.RingtonePlayActivity;
 import com.velreria.mynameringtonemaker.model.Ringtone;
-import com.velreria.mynameringtonemaker.utlis.FileHelper;
+import com.velreria.mynameringtonemaker.utlis.Utilities;
 import com.velreria.mynameringtonemaker.utlis.RVClickListener;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Catego
         // text the recycled holder last had.
         try {
             duration = mp.getDuration();
-            holder.tvDuration.setText(FileHelper.formateMilliSeccond(duration));
+            holder.tvDuration.setText(new Utilities().milliSecondsToTimer(duration));
         } catch (Exception e) {
             e.toString();
         }
