@@ -13,23 +13,25 @@ import android.widget.TextView;
 import com.velreria.mynameringtonemaker.Contact_activity;
 import com.velreria.mynameringtonemaker.R;
 
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class RingtonePlayActivityTest {
     private static final String PATH = "/sdcard/Ringtones/Alice.wav";
+    private ActivityController<RingtonePlayActivity> controller;
     private RingtonePlayActivity activity;
 
     @Before
@@ -37,11 +39,12 @@ public class RingtonePlayActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(PATH), new MediaInfo(61000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RingtonePlayActivity.class)
                 .putExtra("from", "0").putExtra("path", PATH);
-        activity = Robolectric.buildActivity(RingtonePlayActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RingtonePlayActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     @Test
-    public void opensPlayingWithItsTotalTimeAndSeeks() {
+    public void playsWithItsTotalTimeSeeksAndReleasesOnClose() {
         assertEquals(State.STARTED, shadowOf(activity.mediaPlayer).getState());
         assertEquals("Alice.wav", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1:01", ((TextView) activity.findViewById(R.id.tv_total)).getText().toString());
@@ -53,6 +56,9 @@ public class RingtonePlayActivityTest {
         assertEquals(30100, activity.mediaPlayer.getCurrentPosition());
         assertEquals(49, seekBar.getProgress());
         assertEquals("0:30", ((TextView) activity.findViewById(R.id.tv_current)).getText().toString());
+
+        controller.destroy();
+        assertEquals(State.END, shadowOf(activity.mediaPlayer).getState());
     }
 
     @Test
