@@ -94,11 +94,11 @@ public class AdvicAdapter extends BaseAdapter {
 
             viewHolder.tvTitle.setSelected(true);
             // For example, "com.x.app_My App.png" gives "My App". An entry without "_" or "."
-            // throws, and the exception is swallowed, so a recycled row keeps its previous title.
-            viewHolder.tvTitle.setText("" + Splash.packArr2.get(position).split("_")[1].substring(0, Splash.packArr2.get(position).split("_")[1].lastIndexOf(".")));
+            // throws, and the title is left empty.
+            viewHolder.tvTitle.setText("" + Splash.packArr2.get(position).split("_", 2)[1].substring(0, Splash.packArr2.get(position).split("_", 2)[1].lastIndexOf(".")));
 
         } catch (Exception ignored) {
-
+            viewHolder.tvTitle.setText("");
         }
         viewHolder.img.setImageBitmap(icon);
 

@@ -111,9 +111,9 @@ public class Contact_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.contact_activity);
-        // The request is asynchronous: contacts start loading below without waiting for the
-        // answer. The code 1 is matched in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CONTACTS}, 1);
+        // The request is asynchronous: contacts load in onRequestPermissionsResult once it is
+        // granted. The code 1 is matched there.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 1);
         init();
 
 
@@ -124,7 +124,6 @@ public class Contact_activity extends AppCompatActivity {
         search_header.setVisibility(View.INVISIBLE);
         Intent extras = getIntent();
         path = extras.getStringExtra("path");
-        new LoadContacts().execute();
 
 
         contact_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -155,6 +154,9 @@ public class Contact_activity extends AppCompatActivity {
                     String[] mPhoneNumberProjection = {ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.LOOKUP_KEY};
                     cursor = Contact_activity.this.getContentResolver().query(lookupUri, mPhoneNumberProjection, null, null, null);
                     if (cursor == null || !cursor.moveToFirst()) {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         return;
                     }
                     String lookupKey = cursor.getString(1);
@@ -241,9 +243,8 @@ public class Contact_activity extends AppCompatActivity {
         File dstDir = new File(extPath + "/Contacts");
         dstDir.mkdirs();
         File dst = new File(dstDir, src.getName());
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -251,8 +252,6 @@ public class Contact_activity extends AppCompatActivity {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -301,11 +300,9 @@ public class Contact_activity extends AppCompatActivity {
                                 // There is one cached PNG per contact id, and it is rewritten on
                                 // every load.
                                 File f = new File(getBaseContext().getCacheDir(), "/" + "_imageCache" + mContactId + ".png");
-                                try {
-                                    FileOutputStream fos = new FileOutputStream(f);
+                                try (FileOutputStream fos = new FileOutputStream(f)) {
                                     bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                     fos.flush();
-                                    fos.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -324,7 +321,7 @@ public class Contact_activity extends AppCompatActivity {
     }
 
     /**
-     * Only a denial is reported. A grant needs no action, since loading has already started.
+     * A grant starts loading the contacts. A denial is reported.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -334,7 +331,7 @@ public class Contact_activity extends AppCompatActivity {
 
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                    new LoadContacts().execute();
 
                 } else {
 

@@ -1,13 +1,18 @@
 package com.velreria.mynameringtonemaker;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.Manifest;
 import android.os.Environment;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -39,6 +44,7 @@ import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
+    private static final String[] CONTACTS = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS};
     private ContentResolver resolver;
 
     @Before
@@ -75,6 +81,8 @@ public class ContactActivityTest {
     private Contact_activity open(String path) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Contact_activity.class).putExtra("path", path);
         Contact_activity activity = Robolectric.buildActivity(Contact_activity.class, intent).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CONTACTS);
+        activity.onRequestPermissionsResult(1, CONTACTS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -95,7 +103,7 @@ public class ContactActivityTest {
         ListView list = activity.findViewById(R.id.contact_listview);
         assertEquals(4, list.getAdapter().getCount());
         String[] names = {"7 Eleven", "Alice", "Anna", "bob"};
-        String[] headers = {"", "A", "", "B"};
+        String[] headers = {"#", "A", "", "B"};
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], text(list, i, R.id.contact_name));
             assertEquals(headers[i], text(list, i, R.id.character_name));
@@ -107,6 +115,27 @@ public class ContactActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Anna", text(list, 1, R.id.contact_name));
+    }
+
+    @Test
+    public void contactsLoadOnlyOnceReadingThemIsGranted() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Contact_activity.class).putExtra("path", "/none.wav");
+        Contact_activity activity = Robolectric.buildActivity(Contact_activity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = activity.findViewById(R.id.contact_listview);
+        assertNull(list.getAdapter());
+        assertArrayEquals(CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+
+        activity.onRequestPermissionsResult(1, CONTACTS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(list.getAdapter());
+        assertEquals("Permission denied to read your External storage", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aContactWithAnEmptyNameShowsNoName() {
+        addContact("", "555-0105");
+        ListView list = open("/none.wav").findViewById(R.id.contact_listview);
+        assertEquals("No Name", text(list, 0, R.id.contact_name));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class Contact_Adapter_Class extends BaseAdapter implements Filterable {
         final Contact_Model_Class contact_model_class = contact_model_classes_array.get(position);
         int type = contact_model_classes_array.get(position).getType();
         String name = contact_model_classes_array.get(position).getContact_name();
-        String character = name.substring(0, 1);
+        String character = name.substring(0, Math.min(1, name.length()));
 
         View view = convertView;
         ViewHolder mViewHolder = null;
@@ -145,7 +145,6 @@ public class Contact_Adapter_Class extends BaseAdapter implements Filterable {
         }
 
         // Only type 0 rows show the letter bar. Other types use GONE, so the bar takes no space.
-        // INVISIBLE in the branch below keeps its space.
         if (type == 0) {
             // names starting with a digit get the "#" header, others their first letter
             try {
@@ -153,7 +152,7 @@ public class Contact_Adapter_Class extends BaseAdapter implements Filterable {
                     mViewHolder.linear_bar.setVisibility(View.VISIBLE);
                     mViewHolder.character_name.setText(character.toUpperCase());
                 } else {
-                    mViewHolder.linear_bar.setVisibility(View.INVISIBLE);
+                    mViewHolder.linear_bar.setVisibility(View.VISIBLE);
                     mViewHolder.character_name.setText("#");
                 }
             } catch (Exception e) {

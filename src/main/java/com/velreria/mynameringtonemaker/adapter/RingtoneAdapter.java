@@ -96,8 +96,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Catego
         final String path = songList.get(position).getPath();
         String str = songList.get(position).getName();
         boolean isPlay = songList.get(position).isPlaying();
-        // This local player is separate from the mp field, so pause() and destroy() never reach
-        // it. MediaPlayer.create returns null if it fails.
+        // This local player is separate from the mp field and only reads the duration, so it is
+        // released here. MediaPlayer.create returns null if it fails.
         MediaPlayer mp = MediaPlayer.create(mContext, Uri.parse(path));
 
         int duration = 0;
@@ -105,6 +105,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Catego
         // text the recycled holder last had.
         try {
             duration = mp.getDuration();
+            mp.release();
             holder.tvDuration.setText(new Utilities().milliSecondsToTimer(duration));
         } catch (Exception e) {
             e.toString();
@@ -140,9 +141,13 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Catego
     }
 
     /**
-     * A fresh MediaPlayer is never playing, so the reset branch always runs before setDataSource.
+     * The previous player is released first. A fresh MediaPlayer is never playing, so the reset
+     * branch always runs before setDataSource.
      */
     public void playSong(String song, final ImageView icon) {
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
         try {
             if (mp.isPlaying()) {

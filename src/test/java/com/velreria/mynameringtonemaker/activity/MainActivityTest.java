@@ -9,14 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.speech.tts.TextToSpeech;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreria.mynameringtonemaker.R;
+import com.velreria.mynameringtonemaker.adapter.RingtoneAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +29,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -78,6 +87,23 @@ public class MainActivityTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(RingtonePlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(made.getAbsolutePath(), play.getStringExtra("path"));
+    }
+
+    @Test
+    public void listAndPlaySongLeaveOnlyThePlayingPlayerUnreleased() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        createAndShow("Alice");
+        String path = new File(folder, "Alice.wav").getAbsolutePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new MediaInfo(1000, 0));
+        RingtoneAdapter adapter = (RingtoneAdapter) ((RecyclerView) activity.findViewById(R.id.rv_ringtones)).getAdapter();
+        adapter.playSong(path, new ImageView(activity));
+        adapter.playSong(path, new ImageView(activity));
+
+        for (MediaPlayer player : players.subList(0, players.size() - 1)) {
+            assertEquals(State.END, shadowOf(player).getState());
+        }
+        assertEquals(State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
     }
 
     @Test
