@@ -78,9 +78,13 @@ public class ContactActivityTest {
         resolver.insert(ContactsContract.Data.CONTENT_URI, values);
     }
 
-    private Contact_activity open(String path) {
+    private Contact_activity start(String path) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Contact_activity.class).putExtra("path", path);
-        Contact_activity activity = Robolectric.buildActivity(Contact_activity.class, intent).setup().get();
+        return Robolectric.buildActivity(Contact_activity.class, intent).setup().get();
+    }
+
+    private Contact_activity open(String path) {
+        Contact_activity activity = start(path);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CONTACTS);
         activity.onRequestPermissionsResult(1, CONTACTS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         ShadowLooper.idleMainLooper();
@@ -119,8 +123,7 @@ public class ContactActivityTest {
 
     @Test
     public void contactsLoadOnlyOnceReadingThemIsGranted() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Contact_activity.class).putExtra("path", "/none.wav");
-        Contact_activity activity = Robolectric.buildActivity(Contact_activity.class, intent).setup().get();
+        Contact_activity activity = start("/none.wav");
         ShadowLooper.idleMainLooper();
         ListView list = activity.findViewById(R.id.contact_listview);
         assertNull(list.getAdapter());
