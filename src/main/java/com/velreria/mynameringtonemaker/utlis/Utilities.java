@@ -25,12 +25,11 @@ public class Utilities {
      * zero.
      */
     public int getProgressPercentage(long currentDuration, long totalDuration) {
-        Double valueOf = Double.valueOf(0.0d);
         int currentSeconds = (int) (currentDuration / 1000);
         int totalSeconds = (int) (totalDuration / 1000);
-        double current = (double) currentSeconds;
-        double total = (double) totalSeconds;
-        return Double.valueOf((current / total) * 100.0d).intValue();
+        double current = currentSeconds;
+        double total = totalSeconds;
+        return (int) ((current / total) * 100.0d);
     }
 
     /**
@@ -38,8 +37,8 @@ public class Utilities {
      */
     public int progressToTimer(int progress, int totalDuration) {
         int totalSeconds = totalDuration / 1000;
-        double percent = (double) progress;
-        double total = (double) totalSeconds;
+        double percent = progress;
+        double total = totalSeconds;
         return ((int) ((percent / 100.0d) * total)) * 1000;
     }
 }
