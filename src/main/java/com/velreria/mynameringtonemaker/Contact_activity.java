@@ -36,7 +36,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.velreria.mynameringtonemaker.adapter.Contact_Adapter_Class;
@@ -82,7 +81,6 @@ public class Contact_activity extends AppCompatActivity {
                 adView1.setAdUnitId(getString(R.string.admob_banner_id));
                 adContainerView.addView(adView1);
 
-                AdRequest adRequest = new AdRequest.Builder().build();
                 AdSize adSize = getAdSize();
                 adView1.setAdSize(adSize);
                 adView1.loadAd(ConsentSDK.getAdRequest(this));
@@ -122,8 +120,8 @@ public class Contact_activity extends AppCompatActivity {
             }
         // INVISIBLE keeps the search bar's space in the layout while the normal header shows.
         search_header.setVisibility(View.INVISIBLE);
-        Intent extras = getIntent();
-        path = extras.getStringExtra("path");
+        Intent intent = getIntent();
+        path = intent.getStringExtra("path");
 
 
         contact_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -132,7 +130,6 @@ public class Contact_activity extends AppCompatActivity {
                 // Positions are read from the adapter's own list, not from arrayList.
                 Contact_Model_Class model_class = adapter_class.contact_model_classes_array.get(i);
                 Uri contactLookupUri = model_class.getContact_uri();
-                String mContactId = model_class.getContact_id();
                 String mName = model_class.getContact_name();
                 String mNumber = model_class.getContact_number();
 
@@ -141,13 +138,13 @@ public class Contact_activity extends AppCompatActivity {
                 // The file is copied again on every tap, overwriting any earlier copy with the
                 // same name.
                 String newPath = copyRingtoneToExternal(path);
-                File k = new File(newPath);
-                if (k.exists()) {
+                File ringtoneFile = new File(newPath);
+                if (ringtoneFile.exists()) {
                     Cursor cursor = Contact_activity.this.getContentResolver().query(contactLookupUri, null, null, null, null);
                     cursor.moveToFirst();
                     cursor.close();
                     // Drop any existing media entry for this file before inserting it again
-                    resolver.delete(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                    resolver.delete(MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath()), MediaStore.MediaColumns.DATA + "=?", new String[]{ringtoneFile.getAbsolutePath()});
                     // The contact is looked up again by its stored number. When no match is found,
                     // the method returns without any message, and the copied file stays in place.
                     Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, mNumber);
@@ -164,13 +161,13 @@ public class Contact_activity extends AppCompatActivity {
                     long mId = cursor.getLong(0);
                     Uri uri = ContactsContract.Contacts.getLookupUri(mId, lookupKey);
 
-                    values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                    values.put(MediaStore.MediaColumns.TITLE, k.getName());
+                    values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
+                    values.put(MediaStore.MediaColumns.TITLE, ringtoneFile.getName());
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                     // Insert runs only after the delete above, so the file has a single media
                     // entry.
-                    Uri ringtoneUri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath()), values);
+                    Uri ringtoneUri = resolver.insert(MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath()), values);
                     if (ringtoneUri != null) {
                         String uriString = ringtoneUri.toString();
                         values.put(ContactsContract.CommonDataKinds.Phone.CUSTOM_RINGTONE, uriString);
