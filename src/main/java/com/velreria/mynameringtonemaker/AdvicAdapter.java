@@ -67,16 +67,16 @@ public class AdvicAdapter extends BaseAdapter {
             convertView = inflater.inflate(
                     R.layout.row_ic_advertize, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) convertView
+            viewHolder.imageView = convertView
                     .findViewById(R.id.icon);
-            viewHolder.img = (ImageView) convertView
+            viewHolder.img = convertView
                     .findViewById(R.id.img);
 
-            viewHolder.tvTitle = (TextView) convertView
+            viewHolder.tvTitle = convertView
                     .findViewById(R.id.title);
-            viewHolder.btndownload = (Button) convertView
+            viewHolder.btndownload = convertView
                     .findViewById(R.id.btn_install);
-            viewHolder.ll_row = (LinearLayout) convertView
+            viewHolder.ll_row = convertView
                     .findViewById(R.id.ll_row);
 
             convertView.setTag(viewHolder);

@@ -72,12 +72,12 @@ public class Contact_Adapter_Class extends BaseAdapter implements Filterable {
         if (convertView == null) {
             view = inflate.inflate(R.layout.contact_list_items, parent, false);
             mViewHolder = new ViewHolder();
-            mViewHolder.contact_photo = (CircleImageView) view.findViewById(R.id.contact_photo);
-            mViewHolder.lay = (LinearLayout) view.findViewById(R.id.lay);
-            mViewHolder.contact_name = (TextView) view.findViewById(R.id.contact_name);
-            mViewHolder.contact_number = (TextView) view.findViewById(R.id.contact_number);
-            mViewHolder.character_name = (TextView) view.findViewById(R.id.character_name);
-            mViewHolder.linear_bar = (LinearLayout) view.findViewById(R.id.linear_bar);
+            mViewHolder.contact_photo = view.findViewById(R.id.contact_photo);
+            mViewHolder.lay = view.findViewById(R.id.lay);
+            mViewHolder.contact_name = view.findViewById(R.id.contact_name);
+            mViewHolder.contact_number = view.findViewById(R.id.contact_number);
+            mViewHolder.character_name = view.findViewById(R.id.character_name);
+            mViewHolder.linear_bar = view.findViewById(R.id.linear_bar);
 
             //-----------------scaling factor for widgets----------------
             int imageheight = 124;

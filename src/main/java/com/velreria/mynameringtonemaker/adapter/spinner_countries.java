@@ -47,7 +47,7 @@ public class spinner_countries extends BaseAdapter {
         // applied.
         if (convertView == null)
             vi = inflater.inflate(R.layout.adapter, null);
-        TextView text = (TextView) vi.findViewById(R.id.t);
+        TextView text = vi.findViewById(R.id.t);
 
         for (int j = 0; j <= pretext.length; j++) {
             text.setText(pretext[position]);
